@@ -12,25 +12,25 @@ import org.aspectj.lang.annotation.Pointcut;
 public class aspectLogger {
 
 	
-	@Pointcut("execution(* *(..)) && (@annotation(x) && (!@within(Path) && target(targ)))")
+	@Pointcut("execution(* *(..)) && (@annotation(x) && (!@within(javax.ws.rs.Path) && target(targ)))")
 	void pathMethod(Path x, Object targ) {}
 	
-	@Pointcut("execution(* *(..)) && (@within(x) && (!@annotation(Path) && target(targ)))")
+	@Pointcut("execution(* *(..)) && (@within(x) && (!@annotation(javax.ws.rs.Path) && target(targ)))")
 	void pathClass(Path x, Object targ) {}
 	
 	@Pointcut("execution(* *(..)) && (@annotation(p1) && (@within(p2) && target(targ)))")
 	void pathBoth(Path p1,Path p2, Object targ) {}
 
-	@Pointcut("@annotation(GET)")
+	@Pointcut("@annotation(javax.ws.rs.GET)")
 	void getExec() {}
 
-	@Pointcut("@annotation(POST)")
+	@Pointcut("@annotation(javax.ws.rs.POST)")
 	void postExec() {}
 
-	@Pointcut("@annotation(PUT)")
+	@Pointcut("@annotation(javax.ws.rs.PUT)")
 	void putExec() {}
 
-	@Pointcut("@annotation(DELETE)")
+	@Pointcut("@annotation(javax.ws.rs.DELETE)")
 	void deleteExec() {}
 	
 	/**
