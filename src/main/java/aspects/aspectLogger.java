@@ -52,7 +52,6 @@ public class aspectLogger {
 	public void beforePathMethod(Path x, Object targ){  
 		// The aspect is a singleton by default, so this.hashCode() is the same on every line.
 		System.out.println(x.value()+" "+targ.hashCode()+" "+this.hashCode());
-		targ.getClass();
 	}  
 
 	@Before(value="pathClass(x, targ)")  
